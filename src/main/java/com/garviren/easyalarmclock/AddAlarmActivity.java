@@ -143,13 +143,14 @@ public class AddAlarmActivity extends ActionBarActivity {
     };
 
     /**
-     * Only a view with id btnAddNewAlarm starts SetAlarmActivity; a click from any other id does
-     * nothing.
+     * The list's btnAddAlarm and the action bar's btnAddNewAlarm both start SetAlarmActivity; a
+     * click from any other id does nothing.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.btnAddAlarm:
                 case R.id.btnAddNewAlarm:
                     Intent i = new Intent(AddAlarmActivity.this, SetAlarmActivity.class);
                     startActivity(i);

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.garviren.easyalarmclock.prefrences.AppPrefrences;
-import com.garviren.easyalarmclock.prefrences.PrefsSingleton;
 
 /**
  * Lets the user choose the clock style, stored under "display_clock" as "Analog" or "Digital".
@@ -35,7 +34,7 @@ public class ClockDisplayType extends ActionBarActivity {
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        prefs = PrefsSingleton.getInstances(this);
+        prefs = AppPrefrences.getInstance(this);
 
         radioGroup_clock = (RadioGroup) findViewById(R.id.radioGroup_clock);
         radioBtn_Analog = (RadioButton) findViewById(R.id.radio_analog);

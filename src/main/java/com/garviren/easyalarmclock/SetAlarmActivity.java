@@ -40,7 +40,6 @@ import com.garviren.easyalarmclock.database.DatabaseHandler;
 import com.garviren.easyalarmclock.database.DatabaseSingleton;
 import com.garviren.easyalarmclock.gettersetters.AlarmGetterSetters;
 import com.garviren.easyalarmclock.prefrences.AppPrefrences;
-import com.garviren.easyalarmclock.prefrences.PrefsSingleton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -141,7 +140,7 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	databaseHandler = DatabaseSingleton.getInstance(SetAlarmActivity.this);
 	audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	defaultPrefrences = PreferenceManager.getDefaultSharedPreferences(this);
-	mPrefs = PrefsSingleton.getInstances(this);
+	mPrefs = AppPrefrences.getInstance(this);
 	initViews();
     }
     @Override

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.garviren.easyalarmclock.commonfunctions.CommonFunctions;
 import com.garviren.easyalarmclock.prefrences.AppPrefrences;
-import com.garviren.easyalarmclock.prefrences.PrefsSingleton;
 import com.garviren.easyalarmclock.services.SleepTimeService;
 
 /**
@@ -79,7 +78,7 @@ public class SleepTimerActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_sleep_timer);
 
-		prefs = PrefsSingleton.getInstances(this);
+		prefs = AppPrefrences.getInstance(this);
 
 		// The stored code chooses the list that positions index. REQUEST_CODE_SOUND (1) means the
 		// bundled sleep_timer_sound names. REQUEST_CODE_MUSIC (3) means the device lists shared by

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdView;
 import com.garviren.easyalarmclock.adapters.SoundAndMusicAdapter;
 import com.garviren.easyalarmclock.listener.PlayTuneListener;
 import com.garviren.easyalarmclock.prefrences.AppPrefrences;
-import com.garviren.easyalarmclock.prefrences.PrefsSingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class SleepTimerSounds extends ActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		prefs = PrefsSingleton.getInstances(this);
+		prefs = AppPrefrences.getInstance(this);
 
 		tuneNames = getResources().getStringArray(R.array.sleep_timer_sound);
 

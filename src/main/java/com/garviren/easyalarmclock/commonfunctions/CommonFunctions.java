@@ -161,10 +161,11 @@ public class CommonFunctions {
 	{
 		Calendar now = Calendar.getInstance();
 
-		// Returns how many days to add to alarmTime. It scans from today up to Saturday, then
-		// wraps from Sunday back to today. Today counts only if the alarm time has not passed yet.
+		// Returns how many days to add to alarmTime. It scans from alarmTime's day up to Saturday,
+		// then wraps from Sunday back to that day. That day counts only if alarmTime has not passed
+		// yet, so a time already moved to tomorrow counts from tomorrow.
 		// repeatDays is matched with contains() against the English names from getDayFromInteger.
-		int today = now.get(Calendar.DAY_OF_WEEK);  // Sunday == 1
+		int today = alarmTime.get(Calendar.DAY_OF_WEEK);  // Sunday == 1
 		int day = today;
 		while(day <= Calendar.SATURDAY)
 		{
@@ -182,8 +183,8 @@ public class CommonFunctions {
 			}
 			day++;
 		}
-		// The wrap includes today itself. A today-only alarm whose time has passed gets 7.
-		// Example: today Friday (6), repeat only Monday (2) gives 7-(6-2) = 3 days.
+		// The wrap includes alarmTime's day itself. A repeat on only that day, with the time passed,
+		// gets 7. Example: alarmTime on Friday (6), repeat only Monday (2) gives 7-(6-2) = 3 days.
 		for(day=1; day<=today; day++)
 		{
 			String currentDay = getDayFromInteger(day);

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import com.garviren.easyalarmclock.R;
@@ -52,7 +53,10 @@ public class RebootPhoneService extends Service {
 			}
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Intent i = new Intent("com.garviren.easyalarmclock.alarm");
-			i.putExtra("alarm", alarm);
+			// AlarmReceiver reads the alarm from a Bundle under "alarm", as SetAlarmActivity sends it.
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("bundle", alarm);
+			i.putExtra("alarm", bundle);
 			// The alarm id, cast to int, is the request code, so each alarm id gets its own
 			// PendingIntent.
 			PendingIntent pIntent = PendingIntent.getBroadcast(RebootPhoneService.this, (int) alarmId, i, 0);

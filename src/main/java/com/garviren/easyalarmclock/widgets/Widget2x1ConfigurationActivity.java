@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.garviren.easyalarmclock.R;
 import com.garviren.easyalarmclock.commonfunctions.CommonFunctions;
-import com.garviren.easyalarmclock.prefrences.WidgetPrefrences;
+import com.garviren.easyalarmclock.prefrences.AppPrefrences;
 
 import java.util.Calendar;
 
@@ -39,7 +39,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 	Button btnApply;
 	Handler timeHandler;
 	CheckBox cbShowSeconds, cbShowNextActiveAlarm, cb24TimeFormat;
-	WidgetPrefrences widgetPrefs;
+	AppPrefrences widgetPrefs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 		setResult(RESULT_CANCELED);
 		setContentView(R.layout.widget_layout_configuration2x1);
 		timeHandler = new Handler();
-		widgetPrefs = new WidgetPrefrences(this);
+		widgetPrefs = new AppPrefrences(this);
 		btnApply = (Button) findViewById(R.id.btnApply);
 		cbShowSeconds = (CheckBox) findViewById(R.id.cbShowSeconds);
 		cbShowNextActiveAlarm = (CheckBox) findViewById(R.id.cbShowNextActiveAlarm);
@@ -62,7 +62,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 		bigNumberIds = getBigNumberResIDs();
 		smallNumberIds = getSmallNumberResIDs();
 		am_pmIds = getAMPMIDs();
-		widgetPrefs = new WidgetPrefrences(this);
+		widgetPrefs = new AppPrefrences(this);
 		initTimeViews();
 		// Find the widget id from the intent.
 		Intent intent = getIntent();
@@ -133,6 +133,8 @@ public class Widget2x1ConfigurationActivity extends Activity {
 			case R.id.btnApply:
 				Intent resultValue = new Intent();
 				resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+				// The host sends no first update to a widget that has a configure screen.
+				Widget2x1Provider.updateWidget(Widget2x1ConfigurationActivity.this, AppWidgetManager.getInstance(Widget2x1ConfigurationActivity.this), mAppWidgetId);
 				setResult(RESULT_OK, resultValue);
 				finish();
 				break;

@@ -1,0 +1,17 @@
+package com.garviren.easyalarmclock;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+/**
+ * Settings screen over R.xml.pref_weather, kept in the default shared preferences.
+ */
+public class WeatherPrefrenceActivity extends PreferenceActivity {
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.pref_weather);
+	}
+}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.garviren.easyalarmclock.commonfunctions.StateVariables;
 import com.garviren.easyalarmclock.database.DatabaseSingleton;
 import com.garviren.easyalarmclock.gettersetters.AlarmGetterSetters;
 import com.garviren.easyalarmclock.prefrences.AppPrefrences;
+import com.garviren.easyalarmclock.services.SleepTimeService;
 import com.garviren.easyalarmclock.stubs.DeviceTonesProvider;
 
 import org.junit.Before;
@@ -32,6 +34,8 @@ import java.lang.reflect.Field;
 public abstract class AppTestBase {
 
 	protected Application app;
+	/** The MediaPlayer made last, by whichever part of the app. */
+	protected ShadowMediaPlayer lastPlayer;
 
 	@Before
 	public void setUpApp() throws Exception {
@@ -43,7 +47,9 @@ public abstract class AppTestBase {
 		SleepTimerActivity.sleepTimeService = null;
 		SetAlarmActivity.i = 0;
 		StateVariables.isAppInForground = false;
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Long enough that no test sees the end of a tune (Robolectric's looping replay can stall)
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = shadow);
 		Robolectric.setupContentProvider(DeviceTonesProvider.class, "media");
 	}
 
@@ -61,6 +67,43 @@ public abstract class AppTestBase {
 
 	protected ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+	}
+
+	/** Presses back on a picker and hands its result to the screen that opened it. */
+	protected void returnResult(android.app.Activity parent, android.app.Activity picker) {
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		picker.onBackPressed();
+		shadowOf(parent).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+	}
+
+	/** Lets SleepTimerActivity bind the sleep timer service as the system would. */
+	protected SleepTimeService bindableSleepTimeService() {
+		SleepTimeService service = Robolectric.buildService(SleepTimeService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SleepTimeService.class), service.onBind(null));
+		return service;
+	}
+
+	/** What the views under root show, one a line: each text, and each image by its resource name. */
+	protected static String screenText(android.view.View root) {
+		if (root.getVisibility() != android.view.View.VISIBLE) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder();
+		if (root instanceof android.widget.TextView) {
+			text.append(((android.widget.TextView) root).getText()).append('\n');
+		} else if (root instanceof android.widget.ImageView && ((android.widget.ImageView) root).getDrawable() != null) {
+			int image = shadowOf(((android.widget.ImageView) root).getDrawable()).getCreatedFromResId();
+			text.append("[").append(root.getResources().getResourceEntryName(image)).append("]\n");
+		} else if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				text.append(screenText(group.getChildAt(i)));
+			}
+		} else {
+			text.append("[").append(root.getClass().getSimpleName()).append("]\n");
+		}
+		return text.toString();
 	}
 
 	protected void idle() {

@@ -1,0 +1,54 @@
+package com.garviren.easyalarmclock.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import com.garviren.easyalarmclock.AppTestBase;
+import com.garviren.easyalarmclock.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+public class WidgetTest extends AppTestBase {
+
+	@Test
+	public void configureKeepsTheOptionsAndApplyUpdatesTheWidget() {
+		storeAlarm(6, 45, "Never", true);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(Widget2x1Provider.class, R.layout.widget_2x1);
+
+		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+		Widget2x1ConfigurationActivity activity = Robolectric.buildActivity(Widget2x1ConfigurationActivity.class, configure).setup().get();
+		activity.cbShowSeconds.performClick();
+		activity.cbShowNextActiveAlarm.performClick();
+		activity.cb24TimeFormat.performClick();
+		activity.cb24TimeFormat.performClick();
+		assertTrue(activity.widgetPrefs.getBoolean("widget_seconds" + id));
+		assertTrue(!activity.widgetPrefs.getBoolean("widget_24_time_format" + id));
+
+		activity.btnApply.performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+
+		View widget = widgets.getViewFor(id);
+		assertEquals("h:mm:ss a", ((TextClock) widget.findViewById(R.id.tcTime)).getFormat12Hour().toString());
+		assertEquals("06:45", ((TextView) widget.findViewById(R.id.tvNextAlarm)).getText().toString());
+		assertEquals(View.VISIBLE, widget.findViewById(R.id.llNextAlarm).getVisibility());
+	}
+
+	@Test
+	public void configureWithoutAWidgetIdIsCancelled() {
+		Widget2x1ConfigurationActivity activity = Robolectric.buildActivity(Widget2x1ConfigurationActivity.class).setup().get();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
+}

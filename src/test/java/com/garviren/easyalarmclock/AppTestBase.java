@@ -69,6 +69,12 @@ public abstract class AppTestBase {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
 
+	/** Taps a list's row as a user would. */
+	protected void tap(android.widget.ListView list, int position) {
+		shadowOf(list).populateItems();
+		list.getChildAt(position).performClick();
+	}
+
 	/** Presses back on a picker and hands its result to the screen that opened it. */
 	protected void returnResult(android.app.Activity parent, android.app.Activity picker) {
 		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;

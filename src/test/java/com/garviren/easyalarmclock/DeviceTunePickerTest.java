@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import com.garviren.easyalarmclock.database.DatabaseSingleton;
 import com.garviren.easyalarmclock.services.SleepTimeService;
@@ -22,11 +21,6 @@ public class DeviceTunePickerTest extends AppTestBase {
 		soundRow.performClick();
 		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		return Robolectric.buildActivity(SoundAndMusicDeviceActivity.class, shadowOf(caller).peekNextStartedActivityForResult().intent).setup().get();
-	}
-
-	private void tap(ListView list, int position) {
-		shadowOf(list).populateItems();
-		list.getChildAt(position).performClick();
 	}
 
 	private Uri tone(int id) {

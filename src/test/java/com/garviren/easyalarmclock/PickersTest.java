@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.garviren.easyalarmclock.prefrences.AppPrefrences;
@@ -17,11 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
 public class PickersTest extends AppTestBase {
-
-	private void tap(ListView list, int position) {
-		shadowOf(list).populateItems();
-		list.getChildAt(position).performClick();
-	}
 
 	private <T extends android.app.Activity> T picker(Class<T> type, Intent request) {
 		return Robolectric.buildActivity(type, request).setup().get();

@@ -173,20 +173,21 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	timePicker.setCurrentMinute(minutes);
 	if (getIntent().hasExtra("alarm")) {
 	    alarmEdit = (AlarmGetterSetters) getIntent().getSerializableExtra("alarm");
-	    // onResume runs again after returning from a picker. Skipping this keeps the time the user
-	    // already changed, restored from prefs above, instead of resetting it to the stored alarm.
+	    // onResume runs again after returning from a picker. Skipping this keeps what the user
+	    // already changed (the time restored from prefs above, the other fields as they stand)
+	    // instead of resetting it to the stored alarm.
 	    if (!isOnActivityResultCalled) {
 		timePicker.setCurrentHour(alarmEdit.getHours());
 		timePicker.setCurrentMinute(alarmEdit.getMinute());
 		isOnActivityResultCalled = false;
+		tvRepeat.setText(alarmEdit.getRepeatDays());
+		tvSoundAndMusic.setText(alarmEdit.getMusic());
+		sbVolume.setProgress(alarmEdit.getAlarmVoluem());
+		cbVibration.setChecked(alarmEdit.getVibration());
+		cbFadeIn.setChecked(alarmEdit.getFadeIn());
+		tvSnoozeDuration.setText(alarmEdit.getSnoozeDuration());
+		etNote.setText(alarmEdit.getNote());
 	    }
-	    tvRepeat.setText(alarmEdit.getRepeatDays());
-	    tvSoundAndMusic.setText(alarmEdit.getMusic());
-	    sbVolume.setProgress(alarmEdit.getAlarmVoluem());
-	    cbVibration.setChecked(alarmEdit.getVibration());
-	    cbFadeIn.setChecked(alarmEdit.getFadeIn());
-	    tvSnoozeDuration.setText(alarmEdit.getSnoozeDuration());
-	    etNote.setText(alarmEdit.getNote());
 	    // This caps the note at 20 characters and is attached only when editing. Writing back 20
 	    // characters re-enters afterTextChanged without passing the limit, so it does not loop.
 	    etNote.addTextChangedListener(new TextWatcher() {
@@ -204,7 +205,7 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 		    if (text.length() > 20) {
 			text = text.substring(0, 20);
 			etNote.setText(text);
-			etNote.setSelection(text.length() - 1);
+			etNote.setSelection(text.length());
 		    }
 		}
 	    });

@@ -14,6 +14,8 @@ import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class RulesTest extends AppTestBase {
 
@@ -63,5 +65,33 @@ public class RulesTest extends AppTestBase {
 		db.deleteAlarm(1234567890123L);
 		assertNull(db.getAlarmById("1234567890123"));
 		assertEquals(1, db.getAllAlarms().size());
+	}
+
+	@Test
+	public void nextActivatedAlarmCountsAPassedNeverAlarmFromTomorrow() {
+		TimeZone zone = TimeZone.getDefault();
+		// A zone in which it is now 15:58, so 07:05 has passed today and 18:20 is still to come
+		long utcMinute = System.currentTimeMillis() / 60000 % (24 * 60);
+		TimeZone.setDefault(new SimpleTimeZone((int) (((15 * 60 + 58 - utcMinute + 36 * 60) % (24 * 60) - 12 * 60) * 60000), "Test"));
+		try {
+			Calendar tomorrow = Calendar.getInstance();
+			String today = CommonFunctions.getDayFromInteger(tomorrow.get(Calendar.DAY_OF_WEEK));
+			tomorrow.add(Calendar.DATE, 1);
+			DatabaseHandler db = DatabaseSingleton.getInstance(app);
+			AlarmGetterSetters run = new AlarmGetterSetters(7, 5, "Never", "Bells", 5, false, false, "5 minutes", "Run");
+			run.setAlarmId(1);
+			run.setIsAlarmActivated(true);
+			db.setAlarm(run);
+			assertEquals("Run~" + CommonFunctions.getDayFromInteger(tomorrow.get(Calendar.DAY_OF_WEEK)) + ",07:05", CommonFunctions.getNextActivatedAlarm(app));
+
+			AlarmGetterSetters tea = new AlarmGetterSetters(18, 20, "Never", "Bells", 5, false, false, "5 minutes", "Tea");
+			tea.setAlarmId(2);
+			tea.setIsAlarmActivated(true);
+			db.setAlarm(tea);
+			assertEquals("Tea~" + today + ",18:20", CommonFunctions.getNextActivatedAlarm(app));
+			assertEquals("18:20", CommonFunctions.getNextActivatedAlarmWidget(app));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -17,6 +17,7 @@ import com.garviren.easyalarmclock.gettersetters.AlarmGetterSetters;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,23 +60,36 @@ public class SetAlarmTest extends AppTestBase {
 	}
 
 	@Test
-	public void editUpdatesTheRowAndReplacesItsBroadcast() {
+	public void editKeepsChangesAcrossAPickerAndCapsTheTypedNote() {
 		storeAlarm(6, 15, "Monday", true);
 		AlarmGetterSetters alarm = DatabaseSingleton.getInstance(app).getAllAlarms().get(0);
-		SetAlarmActivity set = edit(alarm);
+		ActivityController<SetAlarmActivity> screen = Robolectric.buildActivity(SetAlarmActivity.class,
+				new Intent(app, SetAlarmActivity.class).putExtra("alarm", alarm)).setup();
+		SetAlarmActivity set = screen.get();
 		assertEquals(View.VISIBLE, set.btnDelete.getVisibility());
 		assertEquals("Monday", set.tvRepeat.getText().toString());
 		assertEquals(6, (int) set.timePicker.getCurrentHour());
 
-		set.etNote.setText("A note that is much longer than twenty");
-		assertEquals("A note that is much ", set.etNote.getText().toString());
-
+		set.cbVibration.performClick();
+		set.etNote.setText("");
+		for (char key : "Standup with the whole team".toCharArray()) {
+			set.etNote.getText().insert(set.etNote.getSelectionStart(), String.valueOf(key));
+		}
 		set.timePicker.setCurrentMinute(45);
+		set.rlSnoozeDuration.performClick();
+		screen.pause().stop();
+		SnoozActivity snooze = Robolectric.buildActivity(SnoozActivity.class, shadowOf(set).peekNextStartedActivityForResult().intent).setup().get();
+		tap(snooze.lvSnooze, 3);
+		returnResult(set, snooze);
+		screen.restart().start().resume();
+
 		set.btnSave.performClick();
 		List<AlarmGetterSetters> stored = DatabaseSingleton.getInstance(app).getAllAlarms();
 		assertEquals(1, stored.size());
 		assertEquals(45, stored.get(0).getMinute());
-		assertEquals("A note that is much ", stored.get(0).getNote());
+		assertTrue(stored.get(0).getVibration());
+		assertEquals("20 minutes", stored.get(0).getSnoozeDuration());
+		assertEquals("Standup with the who", stored.get(0).getNote());
 		assertEquals(1, alarms().getScheduledAlarms().size());
 	}
 

@@ -263,10 +263,12 @@ public class CommonFunctions {
 			alarmTime.set(Calendar.SECOND, 0);
 			String strCheckForNever = context.getString(R.string.text_never);
 			Log.e("never string", strCheckForNever);
-			// "Never" alarms keep today's or the current date and are not shifted. The comparison
-			// against the localized string ignores case.
+			// A "Never" alarm whose time has passed counts from tomorrow, as getAlarmTime arms it.
+			// The comparison against the localized string ignores case.
 			if(!(repeatDays.equalsIgnoreCase(context.getString(R.string.text_never)))){
 				alarmTime.add(Calendar.DATE, getNextAlarmDay(alarmTime, alarm.getRepeatDays()));
+			} else if(alarmTime.before(calendar)){
+				alarmTime.add(Calendar.DATE, 1);
 			}
 			
 			// A zero minimum means nothing is picked yet. After that only a strictly earlier time
@@ -337,6 +339,8 @@ public class CommonFunctions {
 			Log.e("never string", strCheckForNever);
 			if(!(repeatDays.equalsIgnoreCase(context.getString(R.string.text_never)))){
 				alarmTime.add(Calendar.DATE, getNextAlarmDay(alarmTime, alarm.getRepeatDays()));
+			} else if(alarmTime.before(calendar)){
+				alarmTime.add(Calendar.DATE, 1);
 			}
 			
 			if(alarmTimeMin == 0){

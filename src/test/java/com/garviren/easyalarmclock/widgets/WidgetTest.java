@@ -20,27 +20,45 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 public class WidgetTest extends AppTestBase {
 
+	private ShadowAppWidgetManager widgets() {
+		return shadowOf(AppWidgetManager.getInstance(app));
+	}
+
+	/** Adds a widget with an alarm set, and opens its configure screen as the host does. */
+	private Widget2x1ConfigurationActivity addWidget() {
+		storeAlarm(6, 45, "Never", true);
+		int id = widgets().createWidget(Widget2x1Provider.class, R.layout.widget_2x1);
+		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+		return Robolectric.buildActivity(Widget2x1ConfigurationActivity.class, configure).setup().get();
+	}
+
 	@Test
 	public void configureKeepsTheOptionsAndApplyUpdatesTheWidget() {
-		storeAlarm(6, 45, "Never", true);
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		int id = widgets.createWidget(Widget2x1Provider.class, R.layout.widget_2x1);
-
-		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-		Widget2x1ConfigurationActivity activity = Robolectric.buildActivity(Widget2x1ConfigurationActivity.class, configure).setup().get();
-		activity.cbShowSeconds.performClick();
+		Widget2x1ConfigurationActivity activity = addWidget();
+		int id = activity.mAppWidgetId;
 		activity.cbShowNextActiveAlarm.performClick();
 		activity.cb24TimeFormat.performClick();
-		activity.cb24TimeFormat.performClick();
-		assertTrue(activity.widgetPrefs.getBoolean("widget_seconds" + id));
+		assertTrue(!activity.widgetPrefs.getBoolean("widget_next_active_alarm" + id));
 		assertTrue(!activity.widgetPrefs.getBoolean("widget_24_time_format" + id));
 
 		activity.btnApply.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 
-		View widget = widgets.getViewFor(id);
+		View widget = widgets().getViewFor(id);
 		assertEquals("h:mm:ss a", ((TextClock) widget.findViewById(R.id.tcTime)).getFormat12Hour().toString());
+		assertEquals(View.GONE, widget.findViewById(R.id.llNextAlarm).getVisibility());
+	}
+
+	@Test
+	public void untouchedBoxesShowWhatTheWidgetUses() {
+		Widget2x1ConfigurationActivity activity = addWidget();
+		int id = activity.mAppWidgetId;
+		assertTrue(activity.cbShowSeconds.isChecked() && activity.cbShowNextActiveAlarm.isChecked() && activity.cb24TimeFormat.isChecked());
+
+		activity.btnApply.performClick();
+		View widget = widgets().getViewFor(id);
+		assertEquals("HH:mm:ss", ((TextClock) widget.findViewById(R.id.tcTime)).getFormat24Hour().toString());
 		assertEquals("06:45", ((TextView) widget.findViewById(R.id.tvNextAlarm)).getText().toString());
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.llNextAlarm).getVisibility());
 	}

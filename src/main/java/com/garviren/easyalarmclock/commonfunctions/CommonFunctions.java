@@ -257,18 +257,13 @@ public class CommonFunctions {
 			int hours = alarm.getHours();  // if hours are in 24 hour format
 			int minutes = alarm.getMinute();
 			
-			Calendar alarmTime = Calendar.getInstance();
-			alarmTime.set(Calendar.HOUR_OF_DAY, hours);
-			alarmTime.set(Calendar.MINUTE, minutes);
-			alarmTime.set(Calendar.SECOND, 0);
+			// A time that has passed today counts from tomorrow, as it is armed.
+			Calendar alarmTime = getAlarmTime(hours, minutes);
 			String strCheckForNever = context.getString(R.string.text_never);
 			Log.e("never string", strCheckForNever);
-			// A "Never" alarm whose time has passed counts from tomorrow, as getAlarmTime arms it.
 			// The comparison against the localized string ignores case.
 			if(!(repeatDays.equalsIgnoreCase(context.getString(R.string.text_never)))){
 				alarmTime.add(Calendar.DATE, getNextAlarmDay(alarmTime, alarm.getRepeatDays()));
-			} else if(alarmTime.before(calendar)){
-				alarmTime.add(Calendar.DATE, 1);
 			}
 			
 			// A zero minimum means nothing is picked yet. After that only a strictly earlier time
@@ -331,16 +326,12 @@ public class CommonFunctions {
 			int hours = alarm.getHours();  // if hours are in 24 hour format
 			int minutes = alarm.getMinute();
 			
-			Calendar alarmTime = Calendar.getInstance();
-			alarmTime.set(Calendar.HOUR_OF_DAY, hours);
-			alarmTime.set(Calendar.MINUTE, minutes);
-			alarmTime.set(Calendar.SECOND, 0);
+			// A time that has passed today counts from tomorrow, as it is armed.
+			Calendar alarmTime = getAlarmTime(hours, minutes);
 			String strCheckForNever = context.getString(R.string.text_never);
 			Log.e("never string", strCheckForNever);
 			if(!(repeatDays.equalsIgnoreCase(context.getString(R.string.text_never)))){
 				alarmTime.add(Calendar.DATE, getNextAlarmDay(alarmTime, alarm.getRepeatDays()));
-			} else if(alarmTime.before(calendar)){
-				alarmTime.add(Calendar.DATE, 1);
 			}
 			
 			if(alarmTimeMin == 0){

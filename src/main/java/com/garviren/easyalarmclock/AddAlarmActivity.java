@@ -97,12 +97,11 @@ public class AddAlarmActivity extends ActionBarActivity {
 
         alarms = databaseHandler.getAllAlarms();
 
-        // Ids are compared as strings, so the order is textual: id 10 sorts before id 9, and 100
-        // before 20.
+        // Ids are compared as numbers, so id 9 sorts before id 10.
         Collections.sort(alarms, new Comparator<AlarmGetterSetters>() {
             @Override
             public int compare(AlarmGetterSetters o1, AlarmGetterSetters o2) {
-                return String.valueOf(o1.getAlarmId()).compareTo(String.valueOf(o2.getAlarmId()));
+                return Long.valueOf(o1.getAlarmId()).compareTo(o2.getAlarmId());
             }
         });
 

@@ -461,7 +461,6 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 		mp.setOnCompletionListener(SetAlarmActivity.this);
 		mp.start();
 	    } else {
-		mp = new MediaPlayer();
 		Uri uri = CommonFunctions.getTuneUri(musicPath, SetAlarmActivity.this);
 		if (uri != null) {
 		    mp = new MediaPlayer();
@@ -496,12 +495,16 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	}
     };
     /**
-     * Only a player that is still playing is stopped and released. It is also called from
-     * onDestroy so the preview does not outlive the screen.
+     * A player that is still playing is stopped and the music volume goes back as onCompletion
+     * would set it; any player is released. It is also called from onDestroy so the preview does
+     * not outlive the screen.
      */
     public void stopSound() {
 	if (mp != null && mp.isPlaying()) {
 	    mp.stop();
+	    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume, 0);
+	}
+	if (mp != null) {
 	    mp.release();
 	    mp = null;
 	}

@@ -163,6 +163,9 @@ public class SleepTimerActivity extends ActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		// The running service keeps counting, but no longer updates this screen's button.
+		if (sleepTimeService != null)
+			sleepTimeService.unregisterListener(mTimeListener);
 		unBindSleepTimeService();
 		super.onDestroy();
 	}
@@ -184,7 +187,7 @@ public class SleepTimerActivity extends ActionBarActivity {
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
 		sbVolume.setProgress(audioManager
-				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		Log.e("Volume", "" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 

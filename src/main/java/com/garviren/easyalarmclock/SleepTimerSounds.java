@@ -96,17 +96,14 @@ public class SleepTimerSounds extends ActionBarActivity implements
 	@Override
 	public void playTune(int position) {
 
-		if (mp != null && mp.isPlaying()) {
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 		}
 
-		mp = new MediaPlayer();
-
 		try {
 
-			// MediaPlayer.create returns a prepared player, which replaces the one constructed
-			// just above.
+			// MediaPlayer.create returns a prepared player.
 			mp = MediaPlayer.create(this, tunesIds[position]);
 			if (activity.equals("Alarm")) {
 				mp.start();
@@ -134,9 +131,8 @@ public class SleepTimerSounds extends ActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This stops the preview when the screen closes. A player that is not playing is left as
-		// it is.
-		if (mp != null && mp.isPlaying()) {
+		// This stops the preview when the screen closes and releases the player.
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 		}

@@ -118,6 +118,7 @@ public class SoundAndMusicCustomSoundsActivity extends ActionBarActivity impleme
 
 		}else{
 
+			mp.release();
 			selectedPosition=position;
 			mp = MediaPlayer.create(this, tunesIds[position]);
 
@@ -128,8 +129,8 @@ public class SoundAndMusicCustomSoundsActivity extends ActionBarActivity impleme
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only a player that is still playing is stopped and released here.
-		if(mp!=null && mp.isPlaying()){
+		// The player is stopped and released here, whether or not it still plays.
+		if(mp!=null){
 
 			mp.stop();
 			mp.release();

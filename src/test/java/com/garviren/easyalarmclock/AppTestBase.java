@@ -36,6 +36,8 @@ public abstract class AppTestBase {
 	protected Application app;
 	/** The MediaPlayer made last, by whichever part of the app. */
 	protected ShadowMediaPlayer lastPlayer;
+	/** Every MediaPlayer made, in order. */
+	protected java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
 
 	@Before
 	public void setUpApp() throws Exception {
@@ -49,7 +51,7 @@ public abstract class AppTestBase {
 		StateVariables.isAppInForground = false;
 		// Long enough that no test sees the end of a tune (Robolectric's looping replay can stall)
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = shadow);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(lastPlayer = shadow));
 		Robolectric.setupContentProvider(DeviceTonesProvider.class, "media");
 	}
 
@@ -110,6 +112,15 @@ public abstract class AppTestBase {
 			text.append("[").append(root.getClass().getSimpleName()).append("]\n");
 		}
 		return text.toString();
+	}
+
+	/** A tune played to its end, then another tapped: every player but the newest is released. */
+	protected void playToTheEndAndTap(android.widget.ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(11));
+		tap(list, position);
+		for (ShadowMediaPlayer player : players.subList(0, players.size() - 1)) {
+			org.junit.Assert.assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
 	}
 
 	protected void idle() {

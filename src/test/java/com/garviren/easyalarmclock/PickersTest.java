@@ -64,8 +64,9 @@ public class PickersTest extends AppTestBase {
 		assertTrue(tunes.mp.isPlaying());
 		assertEquals(DataSource.toDataSource(app, android.net.Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.bells)),
 				shadowOf(tunes.mp).getDataSource());
+		playToTheEndAndTap(tunes.lvSoundAndMusic, 2);
 		returnResult(set, tunes);
-		assertEquals("Bells", set.tvSoundAndMusic.getText().toString());
+		assertEquals("Digital", set.tvSoundAndMusic.getText().toString());
 	}
 
 	@Test
@@ -75,7 +76,9 @@ public class PickersTest extends AppTestBase {
 		sleep.rlSound.performClick();
 		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		SleepTimerSounds sounds = picker(SleepTimerSounds.class, shadowOf(sleep).peekNextStartedActivityForResult().intent);
-		tap(sounds.lvSoundAndMusic, 4);
+		players.clear();
+		tap(sounds.lvSoundAndMusic, 2);
+		playToTheEndAndTap(sounds.lvSoundAndMusic, 4);
 		assertTrue(sounds.mp.isPlaying());
 		returnResult(sleep, sounds);
 		assertEquals("Slight rain", sleep.tvSound.getText().toString());

@@ -159,6 +159,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return alarmList;
     }
@@ -211,6 +212,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return alarmList;
     }
@@ -255,7 +257,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Log.e("single alarm value is ",isActivatedString);
 
             }
-            else db.close();
+            cursor.close();
+            db.close();
 
         return alarm;
     }
@@ -301,7 +304,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Log.e("single alarm value is ",isActivatedString);
 
         }
-        else db.close();
+        cursor.close();
+        db.close();
 
         return alarm;
     }
@@ -346,7 +350,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             isActivated=parseStoredBoolean(isActivatedString);
 
         }
-        else db.close();
+        cursor.close();
+        db.close();
 
         return isActivated;
     }

@@ -112,6 +112,13 @@ public class SleepTimeService extends Service implements MediaPlayer.OnCompletio
 		mListener = listner;
 	}
 
+	/** Stops the updates only if this listener is still the registered one. */
+	public void unregisterListener(TimeListener listner) {
+		if (mListener == listner) {
+			mListener = null;
+		}
+	}
+
 	public interface TimeListener {
 		void listenTime(String time);
 	}
@@ -124,6 +131,8 @@ public class SleepTimeService extends Service implements MediaPlayer.OnCompletio
 		playSound(id);
 		timeInSecond = time;
 		CommonFunctions.sleepTimer(SleepTimeService.this, true);
+		// A tick loop still running from an earlier start is removed, so only one counts down.
+		timerHandler.removeCallbacks(timerRunnable);
 		timerHandler.post(timerRunnable);
 	}
 
@@ -131,6 +140,8 @@ public class SleepTimeService extends Service implements MediaPlayer.OnCompletio
 		playSound(uri);
 		timeInSecond = time;
 		CommonFunctions.sleepTimer(SleepTimeService.this, true);
+		// A tick loop still running from an earlier start is removed, so only one counts down.
+		timerHandler.removeCallbacks(timerRunnable);
 		timerHandler.post(timerRunnable);
 	}
 
@@ -149,8 +160,10 @@ public class SleepTimeService extends Service implements MediaPlayer.OnCompletio
 	}
 
 	public void playSound(int id) {
-		if (mp != null && mp.isPlaying()) {
-			mp.stop();
+		if (mp != null) {
+			if (mp.isPlaying()) {
+				mp.stop();
+			}
 			mp.release();
 			mp = null;
 		}
@@ -161,8 +174,10 @@ public class SleepTimeService extends Service implements MediaPlayer.OnCompletio
 	}
 
 	public void playSound(Uri uri) {
-		if (mp != null && mp.isPlaying()) {
-			mp.stop();
+		if (mp != null) {
+			if (mp.isPlaying()) {
+				mp.stop();
+			}
 			mp.release();
 			mp = null;
 		}

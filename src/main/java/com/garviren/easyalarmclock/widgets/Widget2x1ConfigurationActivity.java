@@ -153,6 +153,13 @@ public class Widget2x1ConfigurationActivity extends Activity {
 		timeHandler.postDelayed(timeRunnable, 0);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The preview stops ticking while the screen is away; onResume starts it again.
+		timeHandler.removeCallbacks(timeRunnable);
+	}
+
 	/**
 	 * Shows the key as a toast and stores the flag in "myPrefs". commit() writes synchronously.
 	 */
@@ -213,15 +220,15 @@ public class Widget2x1ConfigurationActivity extends Activity {
 	};
 
 	/**
-	 * Hour 0 becomes 12 in both formats. In 12-hour form, 15 becomes 3, drawn as digits 0 and 3.
-	 * In 24-hour form, 23 is drawn as 2 and 3.
+	 * In 12-hour form, hour 0 becomes 12 and 15 becomes 3, drawn as digits 0 and 3. In 24-hour
+	 * form, 0 is drawn as 0 and 0, and 23 as 2 and 3.
 	 */
 	public void updateHourse(Calendar c) {
 		int hour = c.get(Calendar.HOUR_OF_DAY);
-		if (hour == 0) {
-			hour = 12;
-		}
 		if (!widgetPrefs.getBoolean("widget_24_time_format" + mAppWidgetId)) {
+			if (hour == 0) {
+				hour = 12;
+			}
 			if (hour > 12) {
 				hour = hour - 12;
 			}
@@ -264,6 +271,9 @@ public class Widget2x1ConfigurationActivity extends Activity {
 				// AM/PM is chosen from the 24-hour value before it is reduced. For example, 18
 				// shows PM and then 6.
 				updateNextAlarm_AM_PM(nxt_hh);
+				if (nxt_hh == 0) {
+					nxt_hh = 12;
+				}
 				if (nxt_hh > 12) {
 					nxt_hh = nxt_hh - 12;
 				}

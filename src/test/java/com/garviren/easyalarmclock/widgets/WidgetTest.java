@@ -1,6 +1,7 @@
 package com.garviren.easyalarmclock.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.garviren.easyalarmclock.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 public class WidgetTest extends AppTestBase {
@@ -25,16 +27,17 @@ public class WidgetTest extends AppTestBase {
 	}
 
 	/** Adds a widget with an alarm set, and opens its configure screen as the host does. */
-	private Widget2x1ConfigurationActivity addWidget() {
+	private ActivityController<Widget2x1ConfigurationActivity> addWidget() {
 		storeAlarm(6, 45, "Never", true);
 		int id = widgets().createWidget(Widget2x1Provider.class, R.layout.widget_2x1);
 		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-		return Robolectric.buildActivity(Widget2x1ConfigurationActivity.class, configure).setup().get();
+		return Robolectric.buildActivity(Widget2x1ConfigurationActivity.class, configure).setup();
 	}
 
 	@Test
 	public void configureKeepsTheOptionsAndApplyUpdatesTheWidget() {
-		Widget2x1ConfigurationActivity activity = addWidget();
+		ActivityController<Widget2x1ConfigurationActivity> screen = addWidget();
+		Widget2x1ConfigurationActivity activity = screen.get();
 		int id = activity.mAppWidgetId;
 		activity.cbShowNextActiveAlarm.performClick();
 		activity.cb24TimeFormat.performClick();
@@ -48,11 +51,15 @@ public class WidgetTest extends AppTestBase {
 		View widget = widgets().getViewFor(id);
 		assertEquals("h:mm:ss a", ((TextClock) widget.findViewById(R.id.tcTime)).getFormat12Hour().toString());
 		assertEquals(View.GONE, widget.findViewById(R.id.llNextAlarm).getVisibility());
+
+		assertTrue(activity.timeHandler.hasCallbacks(activity.timeRunnable));
+		screen.pause().stop().destroy();
+		assertFalse(activity.timeHandler.hasCallbacks(activity.timeRunnable));
 	}
 
 	@Test
 	public void untouchedBoxesShowWhatTheWidgetUses() {
-		Widget2x1ConfigurationActivity activity = addWidget();
+		Widget2x1ConfigurationActivity activity = addWidget().get();
 		int id = activity.mAppWidgetId;
 		assertTrue(activity.cbShowSeconds.isChecked() && activity.cbShowNextActiveAlarm.isChecked() && activity.cb24TimeFormat.isChecked());
 

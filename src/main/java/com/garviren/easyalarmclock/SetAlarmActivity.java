@@ -500,11 +500,11 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
      * not outlive the screen.
      */
     public void stopSound() {
-	if (mp != null && mp.isPlaying()) {
-	    mp.stop();
-	    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume, 0);
-	}
 	if (mp != null) {
+	    if (mp.isPlaying()) {
+		mp.stop();
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume, 0);
+	    }
 	    mp.release();
 	    mp = null;
 	}

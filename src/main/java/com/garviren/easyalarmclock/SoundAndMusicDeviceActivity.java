@@ -113,8 +113,10 @@ public class SoundAndMusicDeviceActivity extends ActionBarActivity implements Pl
 	}
 
 	void stopTune() {
-		if (mp != null && mp.isPlaying()) {
-			mp.stop();
+		if (mp != null) {
+			if (mp.isPlaying()) {
+				mp.stop();
+			}
 			mp.release();
 		}
 		mp = null;

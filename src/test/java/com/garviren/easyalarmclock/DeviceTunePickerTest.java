@@ -35,6 +35,7 @@ public class DeviceTunePickerTest extends AppTestBase {
 		tap(picker.lvSoundAndMusic, 1);
 		assertTrue(picker.mp.isPlaying());
 		assertEquals(DataSource.toDataSource(app, tone(2)), shadowOf(picker.mp).getDataSource());
+		playToTheEndAndTap(picker.lvSoundAndMusic, 1);
 		returnResult(set, picker);
 		assertEquals("Barium", set.tvSoundAndMusic.getText().toString());
 

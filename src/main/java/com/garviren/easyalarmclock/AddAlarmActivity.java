@@ -108,7 +108,7 @@ public class AddAlarmActivity extends ActionBarActivity {
 
         alarmAdapter = new AlarmAdapter(this, R.layout.layout_alarm_row, alarms);
         lvAlarm.setAdapter(alarmAdapter);
-        // arg2 indexes into alarms, the same sorted list given to the adapter, so a row position
+        // The position indexes into alarms, the same sorted list given to the adapter, so a row position
         // maps to the right alarm.
         lvAlarm.setOnItemClickListener(itemClickListener);
 
@@ -132,10 +132,10 @@ public class AddAlarmActivity extends ActionBarActivity {
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             Intent i = new Intent(AddAlarmActivity.this, SetAlarmActivity.class);
-            i.putExtra("alarm", alarms.get(arg2));
+            i.putExtra("alarm", alarms.get(position));
             startActivity(i);
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }

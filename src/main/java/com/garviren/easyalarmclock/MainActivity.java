@@ -196,7 +196,7 @@ public class MainActivity extends ActionBarActivity {
 				mp = MediaPlayer.create(this, uri);
 			}
 		}
-		volume = alarm.getAlarmVoluem();
+		volume = alarm.getAlarmVolume();
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, alarm.getFadeIn() ? Math.min(1, volume) : volume, 0);
 		if (mp != null) {
 			mp.setLooping(true);
@@ -271,7 +271,7 @@ public class MainActivity extends ActionBarActivity {
 					calendar.add(Calendar.DAY_OF_MONTH, CommonFunctions.getNextAlarmDay(calendar, repeatDays));
 					alarm.setIsAlarmActivated(true);
 					armAlarm(calendar.getTimeInMillis());
-					DatabaseSingleton.getInstance(MainActivity.this).upldateAlarmActiviationById(alarm.getAlarmId(), true);
+					DatabaseSingleton.getInstance(MainActivity.this).updateAlarmActivationById(alarm.getAlarmId(), true);
 				}
 				CommonFunctions.showNotification(MainActivity.this);
 				showNextAlarm();

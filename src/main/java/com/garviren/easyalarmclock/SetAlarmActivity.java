@@ -51,11 +51,11 @@ import java.util.Calendar;
 public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.OnCompletionListener {
 
     public static final String TAG = "Set Alarm";
-    public static final int REQUET_CODE_REPEAT = 1;
+    public static final int REQUEST_CODE_REPEAT = 1;
     public static final int REQUEST_CODE_SNOOZ = 2;
     public static final int REQUEST_CODE_MUSIC = 3;
     // Set once the activity has been created; a later creation is treated as a rotation
-    public static int i = 0;
+    public static int created = 0;
     // Views
     Button btnSave, btnDelete;
     TimePicker timePicker;
@@ -110,10 +110,10 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.layout_set_alarm);
 	// A second creation, such as after rotation, sets the rotation flag.
-	if (i > 0) {
+	if (created > 0) {
 	    rotation = true;
 	}
-	i = 1;
+	created = 1;
 	ActionBar ac = getSupportActionBar();
 	ac.setHomeButtonEnabled(false);
 	ac.setDisplayHomeAsUpEnabled(false);
@@ -182,7 +182,7 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 		isOnActivityResultCalled = false;
 		tvRepeat.setText(alarmEdit.getRepeatDays());
 		tvSoundAndMusic.setText(alarmEdit.getMusic());
-		sbVolume.setProgress(alarmEdit.getAlarmVoluem());
+		sbVolume.setProgress(alarmEdit.getAlarmVolume());
 		cbVibration.setChecked(alarmEdit.getVibration());
 		cbFadeIn.setChecked(alarmEdit.getFadeIn());
 		tvSnoozeDuration.setText(alarmEdit.getSnoozeDuration());
@@ -247,7 +247,7 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer player) {
 	// The preview changed the system music volume. After it finishes, the stream returns to the
 	// level it had when the screen was created.
 	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume, 0);
@@ -266,7 +266,7 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	    public void run() {
 		// The picked value is dispatched on the result code set by the child activity
 		switch (resultCode) {
-	case REQUET_CODE_REPEAT:
+	case REQUEST_CODE_REPEAT:
 	    tvRepeat.setText(getSoundAndMusicData.getStringExtra("repeat_days"));
 	    break;
 	case REQUEST_CODE_SNOOZ:
@@ -359,16 +359,16 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 		String note = etNote.getText().toString();
 		String snoozDuration = tvSnoozeDuration.getText().toString();
 		// Creating Alarm Object
-		AlarmGetterSetters aob = new AlarmGetterSetters(hour, minute, repeatDays, soundAndMusic, volume, vibration, fadeIn, snoozDuration, note);
-		aob.setAlarmId(alarmId);
+		AlarmGetterSetters alarm = new AlarmGetterSetters(hour, minute, repeatDays, soundAndMusic, volume, vibration, fadeIn, snoozDuration, note);
+		alarm.setAlarmId(alarmId);
 		mPrefs.saveAlarmId(alarmId);
-		aob.setIsAlarmActivated(true);
+		alarm.setIsAlarmActivated(true);
 		// Setting Alarm::
 		calendar = CommonFunctions.getAlarmTime(hour, minute);
 		// The repeat label is compared with the localized "never" text. Any other label moves the
 		// first trigger forward by the day count that CommonFunctions.getNextAlarmDay returns.
 		if (!repeatDays.equalsIgnoreCase(getString(R.string.text_never))) {
-		    calendar.add(Calendar.DAY_OF_MONTH, CommonFunctions.getNextAlarmDay(calendar, aob.getRepeatDays()));
+		    calendar.add(Calendar.DAY_OF_MONTH, CommonFunctions.getNextAlarmDay(calendar, alarm.getRepeatDays()));
 		}
 		// Saving data into Shared Preferences
 		mPrefs.saveStringPrefs("alarm_state", "alarm_activated");
@@ -376,29 +376,29 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// Scheduling, rescheduling and deleting all build this same action, which is how the
 		// existing broadcast is matched.
-		Intent intent2 = new Intent("com.garviren.easyalarmclock.alarm");
+		Intent alarmIntent = new Intent("com.garviren.easyalarmclock.alarm");
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("bundle", aob);
-		intent2.putExtra("alarm", bundle);
+		bundle.putSerializable("bundle", alarm);
+		alarmIntent.putExtra("alarm", bundle);
 		PendingIntent pIntent;
 		// Inserting a new alarm, or updating the edited one and cancelling its old broadcast
 		if (alarmEdit == null) {
-		    databaseHandler.setAlarm(aob);
+		    databaseHandler.setAlarm(alarm);
 		} else {
-		    aob.setId(alarmEdit.getId());
-		    databaseHandler.updateAlarm(aob);
+		    alarm.setId(alarmEdit.getId());
+		    databaseHandler.updateAlarm(alarm);
 		    // The old broadcast is found again by the same action and the same int request code it
 		    // was scheduled with. Extras are ignored when PendingIntents are matched. Cancelling
 		    // both the alarm and the PendingIntent keeps the old time from firing next to the new
 		    // one.
-		    pIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) alarmEdit.getAlarmId(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		    pIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) alarmEdit.getAlarmId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		    alarmManager.cancel(pIntent);
 		    pIntent.cancel();
 		}
 		// The request code is the low 32 bits of alarmId, e.g. 1400000000000 becomes -159338496.
 		// An edited alarm gets a fresh id here, so the cancel above must use the stored alarmEdit
 		// id, not this one.
-		pIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) alarmId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		pIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) alarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		int currentApiVersion = Build.VERSION.SDK_INT;
 		// From KitKat on, set() may be batched and delivered late, so setExact is used to fire at
 		// the chosen minute. Older versions deliver set() at the given time.
@@ -428,7 +428,7 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	    case R.id.rlRepeat:
 		i = new Intent(SetAlarmActivity.this, RepeatActivity.class);
 		i.putExtra("repeat_days", tvRepeat.getText().toString());
-		startActivityForResult(i, REQUET_CODE_REPEAT);
+		startActivityForResult(i, REQUEST_CODE_REPEAT);
 		overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 		break;
 	    case R.id.rlSoundAndMusic:

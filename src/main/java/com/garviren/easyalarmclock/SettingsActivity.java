@@ -27,7 +27,7 @@ public class SettingsActivity extends ActionBarActivity {
 	DatabaseHandler databaseHandler;
 	List<AlarmGetterSetters> alarms = new ArrayList<AlarmGetterSetters>();
 
-	RelativeLayout rlAlarm, rlWeather, rlSleepTime, rlAdvanced, rlDispaly,
+	RelativeLayout rlAlarm, rlWeather, rlSleepTime, rlAdvanced, rlDisplay,
 			rlClock;
 
 	AdView adView;
@@ -73,14 +73,14 @@ public class SettingsActivity extends ActionBarActivity {
 		rlWeather = (RelativeLayout) findViewById(R.id.rlWeather);
 		rlSleepTime = (RelativeLayout) findViewById(R.id.rlSleepTime);
 		rlAdvanced = (RelativeLayout) findViewById(R.id.rlAdvanced);
-		rlDispaly = (RelativeLayout) findViewById(R.id.rlDisplay);
+		rlDisplay = (RelativeLayout) findViewById(R.id.rlDisplay);
 		rlClock = (RelativeLayout) findViewById(R.id.rlClock);
 
 		rlAlarm.setOnClickListener(btnClickListener);
 		rlWeather.setOnClickListener(btnClickListener);
 		rlSleepTime.setOnClickListener(btnClickListener);
 		rlAdvanced.setOnClickListener(btnClickListener);
-		rlDispaly.setOnClickListener(btnClickListener);
+		rlDisplay.setOnClickListener(btnClickListener);
 		rlClock.setOnClickListener(btnClickListener);
 
 	}

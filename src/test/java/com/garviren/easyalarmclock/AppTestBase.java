@@ -47,7 +47,7 @@ public abstract class AppTestBase {
 		db.setAccessible(true);
 		db.set(null, null);
 		SleepTimerActivity.sleepTimeService = null;
-		SetAlarmActivity.i = 0;
+		SetAlarmActivity.created = 0;
 		StateVariables.isAppInForground = false;
 		// Long enough that no test sees the end of a tune (Robolectric's looping replay can stall)
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));

@@ -49,7 +49,7 @@ public class RulesTest extends AppTestBase {
 		assertEquals(59, read.getMinute());
 		assertEquals("Monday,Friday", read.getRepeatDays());
 		assertEquals("Electro", read.getMusic());
-		assertEquals(7, read.getAlarmVoluem());
+		assertEquals(7, read.getAlarmVolume());
 		assertTrue(read.getVibration() && read.getFadeIn() && read.getIsAlarmActivated());
 		assertEquals("15 minutes", read.getSnoozeDuration());
 		assertEquals("Late", read.getNote());
@@ -57,7 +57,7 @@ public class RulesTest extends AppTestBase {
 		List<AlarmGetterSetters> activated = db.getAllActivatedAlarms();
 		assertEquals(1, activated.size());
 		assertEquals(1234567890123L, activated.get(0).getAlarmId());
-		db.upldateAlarmActiviationById(1234567890123L, false);
+		db.updateAlarmActivationById(1234567890123L, false);
 		assertTrue(db.getAllActivatedAlarms().isEmpty());
 		assertFalse(db.getAlarmStatusById("1234567890123"));
 		assertEquals("", CommonFunctions.getNextActivatedAlarm(app));

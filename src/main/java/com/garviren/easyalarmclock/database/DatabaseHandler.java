@@ -94,7 +94,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_MINUTE, alarm.getMinute());
         values.put(KEY_REPEAT_DAYS, alarm.getRepeatDays());
         values.put(KEY_MUSIC, alarm.getMusic());
-        values.put(KEY_ALARM_VOLUME, alarm.getAlarmVoluem());
+        values.put(KEY_ALARM_VOLUME, alarm.getAlarmVolume());
         values.put(KEY_VIBRATION, alarm.getVibration());
         values.put(KEY_FADE_IN, alarm.getFadeIn());
         values.put(KEY_IS_ALARM_ACTIVATED, alarm.getIsAlarmActivated());
@@ -127,7 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 String minute=cursor.getString(cursor.getColumnIndex(KEY_MINUTE));
                 String repeatDays=cursor.getString(cursor.getColumnIndex(KEY_REPEAT_DAYS));
                 String music=cursor.getString(cursor.getColumnIndex(KEY_MUSIC));
-                String alarmVoluem=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
+                String alarmVolume=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
                 boolean vibBool;
                 // This needs the stored text to be an integer such as "0" or "1". Any other text
                 // throws NumberFormatException.
@@ -146,7 +146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         Integer.parseInt(minute),
                         repeatDays,
                         music,
-                        Integer.parseInt(alarmVoluem),
+                        Integer.parseInt(alarmVolume),
                         vibBool,
                         fadeIn, snoozeDuration, note);
                 alarm.setAlarmId(Long.parseLong(alarmId));
@@ -184,7 +184,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 String minute=cursor.getString(cursor.getColumnIndex(KEY_MINUTE));
                 String repeatDays=cursor.getString(cursor.getColumnIndex(KEY_REPEAT_DAYS));
                 String music=cursor.getString(cursor.getColumnIndex(KEY_MUSIC));
-                String alarmVoluem=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
+                String alarmVolume=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
                 boolean vibBool;
                 if(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_VIBRATION)))>0)vibBool=true;
                 else vibBool=false;
@@ -200,7 +200,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         Integer.parseInt(minute),
                         repeatDays,
                         music,
-                        Integer.parseInt(alarmVoluem),
+                        Integer.parseInt(alarmVolume),
                         vibBool,
                         fadeIn, snoozeDuration, note);
                 alarm.setAlarmId(Long.parseLong(alarmId));
@@ -235,7 +235,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             String minute=cursor.getString(cursor.getColumnIndex(KEY_MINUTE));
             String repeatDays=cursor.getString(cursor.getColumnIndex(KEY_REPEAT_DAYS));
             String music=cursor.getString(cursor.getColumnIndex(KEY_MUSIC));
-            String alarmVoluem=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
+            String alarmVolume=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
             String vibration=cursor.getString(cursor.getColumnIndex(KEY_VIBRATION));
             String fadeIn=cursor.getString(cursor.getColumnIndex(KEY_FADE_IN));
             String snoozeDuration=cursor.getString(cursor.getColumnIndex(KEY_SNOOZE_DURATION));
@@ -248,7 +248,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         Integer.parseInt(minute),
                         repeatDays,
                         music,
-                        Integer.parseInt(alarmVoluem) ,
+                        Integer.parseInt(alarmVolume) ,
                         parseStoredBoolean(vibration),
                         parseStoredBoolean(fadeIn), snoozeDuration, note);
                 alarm.setAlarmId(Long.parseLong(alarmId));
@@ -280,7 +280,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             String minute=cursor.getString(cursor.getColumnIndex(KEY_MINUTE));
             String repeatDays=cursor.getString(cursor.getColumnIndex(KEY_REPEAT_DAYS));
             String music=cursor.getString(cursor.getColumnIndex(KEY_MUSIC));
-            String alarmVoluem=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
+            String alarmVolume=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
             boolean vibBool;
             if(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_VIBRATION)))>0)vibBool=true;
             else vibBool=false;
@@ -295,7 +295,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     Integer.parseInt(minute),
                     repeatDays,
                     music,
-                    Integer.parseInt(alarmVoluem) ,
+                    Integer.parseInt(alarmVolume) ,
                     vibBool,
                     fadeIn, snoozeDuration, note);
             alarm.setAlarmId(Long.parseLong(alarmId));
@@ -329,7 +329,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             String minute=cursor.getString(cursor.getColumnIndex(KEY_MINUTE));
             String repeatDays=cursor.getString(cursor.getColumnIndex(KEY_REPEAT_DAYS));
             String music=cursor.getString(cursor.getColumnIndex(KEY_MUSIC));
-            String alarmVoluem=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
+            String alarmVolume=cursor.getString(cursor.getColumnIndex(KEY_ALARM_VOLUME));
             String vibration=cursor.getString(cursor.getColumnIndex(KEY_VIBRATION));
             String fadeIn=cursor.getString(cursor.getColumnIndex(KEY_FADE_IN));
             String snoozeDuration=cursor.getString(cursor.getColumnIndex(KEY_SNOOZE_DURATION));
@@ -340,7 +340,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     Integer.parseInt(minute),
                     repeatDays,
                     music,
-                    Integer.parseInt(alarmVoluem) ,
+                    Integer.parseInt(alarmVolume) ,
                     parseStoredBoolean(vibration),
                     parseStoredBoolean(fadeIn), snoozeDuration, note);
             alarm.setAlarmId(Long.parseLong(alarmId));
@@ -360,7 +360,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Sets the flag on every row sharing this alarm_id. The boolean is stored as 1 or 0, which the
      * activated-alarms query relies on.
      */
-    public void upldateAlarmActiviationById(long _alarmId,boolean IsAlarmActivated){
+    public void updateAlarmActivationById(long _alarmId,boolean IsAlarmActivated){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_IS_ALARM_ACTIVATED,IsAlarmActivated);
@@ -386,7 +386,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_MINUTE, alarm.getMinute());
         values.put(KEY_REPEAT_DAYS, alarm.getRepeatDays());
         values.put(KEY_MUSIC, alarm.getMusic());
-        values.put(KEY_ALARM_VOLUME, alarm.getAlarmVoluem());
+        values.put(KEY_ALARM_VOLUME, alarm.getAlarmVolume());
         values.put(KEY_VIBRATION, alarm.getVibration());
         values.put(KEY_FADE_IN, alarm.getFadeIn());
         values.put(KEY_SNOOZE_DURATION, alarm.getSnoozeDuration());

@@ -57,7 +57,7 @@ public class AlarmGetterSetters implements Serializable {
 		return this._music;
 	}
 
-	public int getAlarmVoluem() {
+	public int getAlarmVolume() {
 		return this._alarmVolume;
 	}
 

@@ -38,7 +38,7 @@ public class AppPrefrences {
 	public static final String KEY_ALARM_HOURS = "alarm_hours";
 
 	public static final String KEY_ALARM_MINUTES = "alarm_minutes";
-	public static final String KEY_ALARM_STATIE = "alarm_state";
+	public static final String KEY_ALARM_STATE = "alarm_state";
 	public static final String KEY_SLEEP_TIME_HOURS = "sleep_time_hour";
 	public static final String KEY_SLEEP_TIME_MINUTES = "sleep_time_minutes";
 	public static final String KEY_SLEEP_TIME_SOUND = "sleep_time_sound";
@@ -55,7 +55,7 @@ public class AppPrefrences {
 	public static final String IS_ANALOG_CLOCK = "analog_clock";
 	public static final String KEY_DISPLAY_CLOCK = "display_clock";
 
-	public static final String KEY_IS_WHITE_NOICE = "is_white_noise";
+	public static final String KEY_IS_WHITE_NOISE = "is_white_noise";
 	public static final class Defaults {
 		public static final int default_ads_counter = 0;
 

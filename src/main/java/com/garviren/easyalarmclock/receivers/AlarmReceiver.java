@@ -28,7 +28,7 @@ import java.util.List;
 
 public class AlarmReceiver extends BroadcastReceiver {
 	AlarmGetterSetters alarm;
-	int minutes, Hour;
+	int minutes, hour;
 
 	DatabaseHandler databaseHandler;
 	List<AlarmGetterSetters> all_alarms = new ArrayList<AlarmGetterSetters>();
@@ -53,9 +53,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		calendar = Calendar.getInstance();
 
 		minutes = calendar.get(Calendar.MINUTE);
-		Hour = calendar.get(Calendar.HOUR_OF_DAY);
+		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		Log.e("Minutes", "" + minutes);
-		Log.e("Hour", "" + Hour);
+		Log.e("Hour", "" + hour);
 		Log.e("In alarm service", "checl");
 
 		bundle = intent.getBundleExtra("alarm");
@@ -71,10 +71,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		appPrefs.saveStringPrefs(AppPrefrences.KEY_ALARM_ID, String.valueOf(alarm.getAlarmId()));
 
-		if (appPrefs.getStringPrefs(AppPrefrences.KEY_ALARM_STATIE).equalsIgnoreCase("alarm_disabled")) {
-			appPrefs.saveStringPrefs(AppPrefrences.KEY_ALARM_STATIE, "alarm_disabled");
+		if (appPrefs.getStringPrefs(AppPrefrences.KEY_ALARM_STATE).equalsIgnoreCase("alarm_disabled")) {
+			appPrefs.saveStringPrefs(AppPrefrences.KEY_ALARM_STATE, "alarm_disabled");
 		} else {
-			appPrefs.saveStringPrefs(AppPrefrences.KEY_ALARM_STATIE, "alarm_activated");
+			appPrefs.saveStringPrefs(AppPrefrences.KEY_ALARM_STATE, "alarm_activated");
 		}
 
 		Intent alarmActivity = new Intent(context, MainActivity.class);
@@ -90,7 +90,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Acquiring the wake lock
 		WakeLocker.acquire(context);
 		appPrefs.saveAlarmId(alarm.getAlarmId());
-		databaseHandler.upldateAlarmActiviationById(alarm.getAlarmId(), false);
+		databaseHandler.updateAlarmActivationById(alarm.getAlarmId(), false);
 		alarm.setIsAlarmActivated(false);
 
 		CommonFunctions.showNotification(context);

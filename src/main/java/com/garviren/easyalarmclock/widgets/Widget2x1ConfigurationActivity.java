@@ -88,7 +88,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 			switch (buttonView.getId()) {
 			case R.id.cbShowNextActiveAlarm:
 				// The key is suffixed with mAppWidgetId so each widget instance keeps its own
-				// setting. It must match the keys timeRunnable and updateHourse read.
+				// setting. It must match the keys timeRunnable and updateHours read.
 				widgetPrefs.saveBoolean("widget_next_active_alarm" + mAppWidgetId, isChecked);
 				if (isChecked) {
 					next_alarm_panel.setVisibility(View.VISIBLE);
@@ -163,20 +163,20 @@ public class Widget2x1ConfigurationActivity extends Activity {
 	/**
 	 * Shows the key as a toast and stores the flag in "myPrefs". commit() writes synchronously.
 	 */
-	public void setValues(String drawable, boolean days) {
-		Toast.makeText(getApplicationContext(), drawable, Toast.LENGTH_LONG).show();
+	public void setValues(String key, boolean value) {
+		Toast.makeText(getApplicationContext(), key, Toast.LENGTH_LONG).show();
 		SharedPreferences getPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor ePrefs = getPrefs.edit();
-		ePrefs.putBoolean(drawable, days);
+		ePrefs.putBoolean(key, value);
 		ePrefs.commit();
 	}
 
 	/**
 	 * Returns false for a key that was never saved.
 	 */
-	public boolean getValues(String drawable) {
+	public boolean getValues(String key) {
 		SharedPreferences getPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-		return getPrefs.getBoolean(drawable, false);
+		return getPrefs.getBoolean(key, false);
 	}
 
 	public void initTimeViews() {
@@ -203,7 +203,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 	Runnable timeRunnable = new Runnable() {
 		public void run() {
 			Calendar c = CommonFunctions.getCurrentCalendar();
-			updateHourse(c);
+			updateHours(c);
 			updateMinutes(c);
 			if (widgetPrefs.getBoolean("widget_seconds" + mAppWidgetId)) {
 				updateSeconds(c);
@@ -212,7 +212,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 				updateAM_PM(c);
 			}
 			if (widgetPrefs.getBoolean("widget_next_active_alarm" + mAppWidgetId)) {
-				updateNextActivatedAlrm();
+				updateNextActivatedAlarm();
 			}
 			timeHandler.postDelayed(this, 1000);
 		}
@@ -223,7 +223,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 	 * In 12-hour form, hour 0 becomes 12 and 15 becomes 3, drawn as digits 0 and 3. In 24-hour
 	 * form, 0 is drawn as 0 and 0, and 23 as 2 and 3.
 	 */
-	public void updateHourse(Calendar c) {
+	public void updateHours(Calendar c) {
 		int hour = c.get(Calendar.HOUR_OF_DAY);
 		if (!widgetPrefs.getBoolean("widget_24_time_format" + mAppWidgetId)) {
 			if (hour == 0) {
@@ -252,7 +252,7 @@ public class Widget2x1ConfigurationActivity extends Activity {
 		ivSecondsLow.setImageResource(smallNumberIds[seconds % 10]);
 	}
 
-	public void updateNextActivatedAlrm() {
+	public void updateNextActivatedAlarm() {
 		String nxt_alarm_string = CommonFunctions.getNextActivatedAlarmWidget(this);
 		Log.e("next activated alarm is ", nxt_alarm_string);
 		// An empty string means no activated alarm, and the panel is hidden.

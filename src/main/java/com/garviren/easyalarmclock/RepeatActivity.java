@@ -102,8 +102,8 @@ public class RepeatActivity extends ActionBarActivity {
 
         Intent i = new Intent();
         i.putExtra(EXTRA_ALARM_REPEAT_DAYS, repeatDays);
-        // The result code is 1, not RESULT_OK, so the caller must test for 1.
-        setResult(1, i);
+        // The result code is REQUEST_CODE_REPEAT, not RESULT_OK, which is what the caller tests for.
+        setResult(SetAlarmActivity.REQUEST_CODE_REPEAT, i);
 
         finish();
         overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -129,7 +129,7 @@ public class RepeatActivity extends ActionBarActivity {
 
                 Intent i = new Intent();
                 i.putExtra(EXTRA_ALARM_REPEAT_DAYS, repeatDays);
-                setResult(1, i);
+                setResult(SetAlarmActivity.REQUEST_CODE_REPEAT, i);
 
                 finish();
                 overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);

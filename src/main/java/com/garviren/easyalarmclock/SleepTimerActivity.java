@@ -403,15 +403,15 @@ public class SleepTimerActivity extends ActionBarActivity {
 			final int resultCode, final Intent data) {
 		Handler handler = new Handler();
 
-		// The switch is on resultCode, not requestCode: 1 is a bundled sound and 3 is a device
-		// tune. The position comes from prefs, not from data, and the screen updates 500 ms later
-		// on the main thread.
+		// The switch is on resultCode, not requestCode: REQUEST_CODE_SOUND is a bundled sound and
+		// REQUEST_CODE_MUSIC is a device tune. The position comes from prefs, not from data, and the
+		// screen updates 500 ms later on the main thread.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				switch (resultCode) {
-				case 1:
+				case REQUEST_CODE_SOUND:
 					int sound_pos = prefs.getSoundPos();
 
 					if (sound_pos >= 0) {
@@ -428,7 +428,7 @@ public class SleepTimerActivity extends ActionBarActivity {
 					}
 
 					break;
-				case 3:
+				case REQUEST_CODE_MUSIC:
 					int sound_pos2 = prefs.getSoundPos();
 
 					if (sound_pos2 >= 0) {

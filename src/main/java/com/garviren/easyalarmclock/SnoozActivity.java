@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick one snooze time and returns it to the caller with result code 2, from both
- * the back key and the home item.
+ * Lets the user pick one snooze time and returns it to the caller with result code
+ * SetAlarmActivity.REQUEST_CODE_SNOOZ, from both the back key and the home item.
  */
 public class SnoozActivity extends ActionBarActivity {
 
@@ -100,7 +100,7 @@ public class SnoozActivity extends ActionBarActivity {
 		
 		Intent i=new Intent();
 		i.putExtra(EXTRA_ALARM_SNOOZE_TIME, _snoozTime);
-		setResult(2, i);
+		setResult(SetAlarmActivity.REQUEST_CODE_SNOOZ, i);
 		finish();
 		 
 		// Called after finish so the exit slides out to the right.
@@ -117,7 +117,7 @@ public class SnoozActivity extends ActionBarActivity {
 			Intent i=new Intent();
 			i.putExtra(EXTRA_ALARM_SNOOZE_TIME, _snoozTime);
 			
-			setResult(2, i);
+			setResult(SetAlarmActivity.REQUEST_CODE_SNOOZ, i);
 			finish();
 			 
 			overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right);

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lets the user pick an alarm tune and previews each tapped tune. The chosen name is returned with
- * result code 3.
+ * result code SetAlarmActivity.REQUEST_CODE_MUSIC.
  */
 public class SoundAndMusicCustomSoundsActivity extends ActionBarActivity implements PlayTuneListener{
 
@@ -39,7 +39,7 @@ public class SoundAndMusicCustomSoundsActivity extends ActionBarActivity impleme
 	/**
 	 * Stays POSITION_NO_SELECTION until a tune matches the extra or the user taps a row.
 	 */
-	int selectedPosition=-1;	
+	int selectedPosition=POSITION_NO_SELECTION;	
 	AdView adView ;
 	
 	public final static int POSITION_NO_SELECTION=-1;
@@ -149,7 +149,7 @@ public class SoundAndMusicCustomSoundsActivity extends ActionBarActivity impleme
 		Intent i=new Intent();
 		i.putExtra(EXTRA_ALARM_SOUND_AND_MUSIC, _tune);
 		
-		setResult(3, i);
+		setResult(SetAlarmActivity.REQUEST_CODE_MUSIC, i);
 		finish();
 			
 		overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right);

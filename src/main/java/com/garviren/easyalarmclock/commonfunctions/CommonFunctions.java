@@ -384,9 +384,6 @@ public class CommonFunctions {
 		
 		notification.flags = Notification.FLAG_NO_CLEAR;
 
-		// This is the same value as ALARM_SET_NOTIFICATION_ID. notify and cancel must use the same
-		// id so they replace or remove this single notification.
-		int NOTIFY_ID = 1;
 		Intent startAlarmSetter = new Intent(context,AddAlarmActivity.class);
 		PendingIntent startAlarmSetterP = PendingIntent.getActivity(context, 0, startAlarmSetter, 0);
 		
@@ -409,16 +406,16 @@ public class CommonFunctions {
 
 		builder.setSubText(alarmExtent);
 
-		builder.setNumber(NOTIFY_ID);
+		builder.setNumber(ALARM_SET_NOTIFICATION_ID);
 		builder.build();
 		Notification notify=builder.getNotification();
 
 				
 		// cancel when there is no next alarm or notifications are turned off
 		if (nextTime.equals("") || defaultSharePrefs.getBoolean("key_notifications", true) == false) {
-			nm.cancel(NOTIFY_ID);
+			nm.cancel(ALARM_SET_NOTIFICATION_ID);
 		} else {
-			nm.notify(NOTIFY_ID, notify);
+			nm.notify(ALARM_SET_NOTIFICATION_ID, notify);
 		}
 
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -191,7 +192,7 @@ public class MainActivity extends ActionBarActivity {
 		if (tuneId != -1) {
 			mp = MediaPlayer.create(this, tuneId);
 		} else {
-			android.net.Uri uri = CommonFunctions.getTuneUri(alarm.getMusic(), this);
+			Uri uri = CommonFunctions.getTuneUri(alarm.getMusic(), this);
 			if (uri != null) {
 				mp = MediaPlayer.create(this, uri);
 			}

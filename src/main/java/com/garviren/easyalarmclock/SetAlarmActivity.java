@@ -88,7 +88,7 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 	    objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
 	    objectOutputStream.writeObject(object);
 	    objectOutputStream.close();
-	    encoded = new String(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
+	    encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
 	} catch (IOException e) {
 	    e.printStackTrace();
 	}
@@ -256,9 +256,8 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
     // ON ACTIVITY RESULT AND OPTION MENU
     // =============================================================================================
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 	isOnActivityResultCalled = true;
-	final Intent getSoundAndMusicData = data;
 	// data and resultCode are captured as finals so the Runnable can read them when it runs on the
 	// main thread 500 ms later.
 	new Handler().postDelayed(new Runnable() {
@@ -267,13 +266,13 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 		// The picked value is dispatched on the result code set by the child activity
 		switch (resultCode) {
 	case REQUEST_CODE_REPEAT:
-	    tvRepeat.setText(getSoundAndMusicData.getStringExtra("repeat_days"));
+	    tvRepeat.setText(data.getStringExtra("repeat_days"));
 	    break;
 	case REQUEST_CODE_SNOOZ:
-	    tvSnoozeDuration.setText(getSoundAndMusicData.getStringExtra("snooze_time"));
+	    tvSnoozeDuration.setText(data.getStringExtra("snooze_time"));
 	    break;
 	case REQUEST_CODE_MUSIC:
-	    String selectedMusic = getSoundAndMusicData.getStringExtra("sound_and_music");
+	    String selectedMusic = data.getStringExtra("sound_and_music");
 	    // A blank selection leaves the previous tune label in place.
 	    if (selectedMusic.trim().isEmpty()) {
 	    } else {
@@ -399,10 +398,9 @@ public class SetAlarmActivity extends ActionBarActivity implements MediaPlayer.O
 		// An edited alarm gets a fresh id here, so the cancel above must use the stored alarmEdit
 		// id, not this one.
 		pIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) alarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		int currentApiVersion = Build.VERSION.SDK_INT;
 		// From KitKat on, set() may be batched and delivered late, so setExact is used to fire at
 		// the chosen minute. Older versions deliver set() at the given time.
-		if (currentApiVersion < Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 		    alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);
 		} else {
 		    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);

@@ -256,7 +256,6 @@ public class SleepTimerActivity extends ActionBarActivity {
 								+ ":"
 								+ tpHourMin.getCurrentMinute()
 								+ ":"
-								+ ""
 								+ "00)");
 
 						// The code is read again because a chooser screen may have stored a new
@@ -453,8 +452,7 @@ public class SleepTimerActivity extends ActionBarActivity {
 	}
 
 	public void selectTunesTypeDialog() {
-		String[] items = (String[]) getResources()
-				.getStringArray(R.array.tunes_type);
+		String[] items = getResources().getStringArray(R.array.tunes_type);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.select_type));
 		// Item 0 opens the device picker with REQUEST_CODE_MUSIC, and item 1 opens the bundled

@@ -145,9 +145,6 @@ public class SleepTimerSounds extends ActionBarActivity implements
 		// SleepTimerActivity reads them from there. With none, the stored code is returned, so the
 		// caller keeps its previous choice.
 		if (selectedPosition != POSITION_NO_SELECTION) {
-			String s = tuneNames[selectedPosition];
-
-			
 			prefs.setSoundPos(selectedPosition);
 			prefs.setReqCode(SleepTimerActivity.REQUEST_CODE_SOUND);
 			setResult(SleepTimerActivity.REQUEST_CODE_SOUND, i);

@@ -66,8 +66,7 @@ public class TechAdManager {
 				adRequestBuilder.addTestDevice(testDeviceId[i]);
 			}
 		}
-		AdRequest adRequest = adRequestBuilder.build();
-		return adRequest;
+		return adRequestBuilder.build();
 	}
 
 	/**

@@ -38,8 +38,7 @@ public class CommonFunctions {
 	 * @return
 	 */
 	public static Calendar getCurrentCalendar(){
-		Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-		return cal;
+		return Calendar.getInstance(TimeZone.getDefault());
 	}
 	
 	/**
@@ -65,9 +64,9 @@ public class CommonFunctions {
 		
 	}
 	
-	public static android.net.Uri getTuneUri(String tuneName, Context context)
+	public static Uri getTuneUri(String tuneName, Context context)
 	{
-		android.net.Uri uri = null;
+		Uri uri = null;
 		// Rebuilds the shared name and URI arrays before searching. Returns null when no title
 		// matches.
 		listDeviceRingTones(context);
@@ -243,7 +242,6 @@ public class CommonFunctions {
 		// "~Monday,7:30 AM", with nothing before the "~".
 		String alarmTimeToEarliest = "~";
 		List<AlarmGetterSetters> alarmList = DatabaseSingleton.getInstance(context).getAllActivatedAlarms();
-		Calendar calendar = Calendar.getInstance();
 		Calendar alarmTimeLeast = null;
 		AlarmGetterSetters alarmGetterSetters = null;
 		long alarmTimeMin = 0;
@@ -262,7 +260,7 @@ public class CommonFunctions {
 			String strCheckForNever = context.getString(R.string.text_never);
 			Log.e("never string", strCheckForNever);
 			// The comparison against the localized string ignores case.
-			if(!(repeatDays.equalsIgnoreCase(context.getString(R.string.text_never)))){
+			if(!(repeatDays.equalsIgnoreCase(strCheckForNever))){
 				alarmTime.add(Calendar.DATE, getNextAlarmDay(alarmTime, alarm.getRepeatDays()));
 			}
 			
@@ -311,7 +309,6 @@ public class CommonFunctions {
 	public static String getNextActivatedAlarmWidget(Context context){
 		String alarmTimeToEarliest = "";
 		List<AlarmGetterSetters> alarmList = DatabaseSingleton.getInstance(context).getAllActivatedAlarms();
-		Calendar calendar = Calendar.getInstance();
 		Calendar alarmTimeLeast = null;
 		long alarmTimeMin = 0;
 		int location = -1;
@@ -330,7 +327,7 @@ public class CommonFunctions {
 			Calendar alarmTime = getAlarmTime(hours, minutes);
 			String strCheckForNever = context.getString(R.string.text_never);
 			Log.e("never string", strCheckForNever);
-			if(!(repeatDays.equalsIgnoreCase(context.getString(R.string.text_never)))){
+			if(!(repeatDays.equalsIgnoreCase(strCheckForNever))){
 				alarmTime.add(Calendar.DATE, getNextAlarmDay(alarmTime, alarm.getRepeatDays()));
 			}
 			
@@ -380,20 +377,11 @@ public class CommonFunctions {
 		defaultSharePrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(R.drawable.app_notification_gp, nextAlarm, System.currentTimeMillis()); 
-		
-		notification.flags = Notification.FLAG_NO_CLEAR;
-
 		Intent startAlarmSetter = new Intent(context,AddAlarmActivity.class);
 		PendingIntent startAlarmSetterP = PendingIntent.getActivity(context, 0, startAlarmSetter, 0);
 		
 		String alarmExtent = String.format(context.getString(R.string.text_next_alarm_set_for), nextTime);
 		
-		NotificationManager mNotificationManager;
-     
-		mNotificationManager = (NotificationManager) 
-                context.getSystemService(Context.NOTIFICATION_SERVICE);
-
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setAutoCancel(false);
 		builder.setTicker("Easy Alarm Clock");
@@ -407,8 +395,7 @@ public class CommonFunctions {
 		builder.setSubText(alarmExtent);
 
 		builder.setNumber(ALARM_SET_NOTIFICATION_ID);
-		builder.build();
-		Notification notify=builder.getNotification();
+		Notification notify=builder.build();
 
 				
 		// cancel when there is no next alarm or notifications are turned off
@@ -422,9 +409,6 @@ public class CommonFunctions {
 	
 	public static void sleepTimer(Context context, boolean isSleepTimerSet)
 	{
-		Notification notification = new Notification(R.drawable.icon_timer_blue, context.getString(R.string.sleep_timer), System.currentTimeMillis()); 
-		notification.flags = Notification.FLAG_NO_CLEAR;
-
 		Intent startSleepTimer = new Intent(context,SleepTimerActivity.class);
 		PendingIntent sleepTimerPintent = PendingIntent.getActivity(context, 0, startSleepTimer, 0);
 		
@@ -443,8 +427,7 @@ public class CommonFunctions {
 		builder.setContentIntent(sleepTimerPintent);
 		builder.setOngoing(true);
 
-		builder.build();
-		Notification notify=builder.getNotification();
+		Notification notify=builder.build();
 
 				
 		if (isSleepTimerSet) {
@@ -461,9 +444,8 @@ public class CommonFunctions {
 	
 	public static double kelvinToCelsius(String kelvinTemp)
 	{
-		String kelvin=kelvinTemp;
 		// Throws NumberFormatException for a non-numeric string. Example: "300" gives 26.85 °C.
-		double k=Double.parseDouble(kelvin);
+		double k=Double.parseDouble(kelvinTemp);
 		double c= k-273.15;
 		
 		return c;

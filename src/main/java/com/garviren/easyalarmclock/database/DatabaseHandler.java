@@ -226,7 +226,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String SELECT_QUERY = "SELECT* FROM " + TABLE_ALARM+" where alarm_id=?";
         AlarmGetterSetters alarm=null;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(SELECT_QUERY,new String[] {String.valueOf(_alarmId)});
+        Cursor cursor = db.rawQuery(SELECT_QUERY,new String[] {_alarmId});
         if(cursor!= null && cursor.getCount()>0) {
             cursor.moveToFirst();
             String _id =cursor.getString(cursor.getColumnIndex(KEY_ID));
@@ -320,7 +320,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         boolean isActivated=false;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(SELECT_QUERY,new String[] {String.valueOf(_alarmId)});
+        Cursor cursor = db.rawQuery(SELECT_QUERY,new String[] {_alarmId});
         if(cursor!= null && cursor.getCount()>0) {
             cursor.moveToFirst();
             String _id =cursor.getString(cursor.getColumnIndex(KEY_ID));

@@ -26,8 +26,7 @@ public class AppPrefrences {
 	}
 
 	public Long getSavedAlarmId() {
-		long alarmId = sharePrefs.getLong(KEY_ALARM_ID_NEW, 0);
-		return alarmId;
+		return sharePrefs.getLong(KEY_ALARM_ID_NEW, 0);
 	}
 
 	private int soundPos = 0;

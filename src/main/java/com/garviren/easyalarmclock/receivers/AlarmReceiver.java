@@ -98,8 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Starting the alarm activity
 		context.startActivity(alarmActivity);
 
-		Intent i1 = new Intent(context, SleepTimeService.class);
-		context.stopService(i1);
+		context.stopService(new Intent(context, SleepTimeService.class));
 	}
 
 	public static Serializable stringToObject(String objString) {

@@ -58,11 +58,9 @@ public class Widget2x1ConfigurationActivity extends Activity {
 		cbShowNextActiveAlarm.setOnCheckedChangeListener(onCheckChanged);
 		cb24TimeFormat.setOnCheckedChangeListener(onCheckChanged);
 
-		timeHandler = new Handler();
 		bigNumberIds = getBigNumberResIDs();
 		smallNumberIds = getSmallNumberResIDs();
 		am_pmIds = getAMPMIDs();
-		widgetPrefs = new AppPrefrences(this);
 		initTimeViews();
 		// Find the widget id from the intent.
 		Intent intent = getIntent();

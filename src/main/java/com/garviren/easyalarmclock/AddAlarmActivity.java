@@ -108,8 +108,8 @@ public class AddAlarmActivity extends ActionBarActivity {
 
         alarmAdapter = new AlarmAdapter(this, R.layout.layout_alarm_row, alarms);
         lvAlarm.setAdapter(alarmAdapter);
-        // The position indexes into alarms, the same sorted list given to the adapter, so a row position
-        // maps to the right alarm.
+        // The position indexes into alarms, the same sorted list given to the adapter, so a row
+        // position maps to the right alarm.
         lvAlarm.setOnItemClickListener(itemClickListener);
 
         // lvAlarm and btnAddAlarm come from initViews() in onCreate, which always runs before

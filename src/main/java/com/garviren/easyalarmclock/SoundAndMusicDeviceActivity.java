@@ -24,8 +24,8 @@ import java.util.List;
 /**
  * Picker for the device's alarm tones. tuneNames and tunesUri are filled index for index by
  * CommonFunctions.listDeviceRingTones. For the alarm screen ("activity" = "Alarm") the chosen name
- * is returned with result code 3; for the sleep timer the position and REQUEST_CODE_MUSIC go to
- * prefs, as SleepTimerSounds does.
+ * is returned with result code SetAlarmActivity.REQUEST_CODE_MUSIC; for the sleep timer the
+ * position and REQUEST_CODE_MUSIC go to prefs, as SleepTimerSounds does.
  */
 public class SoundAndMusicDeviceActivity extends ActionBarActivity implements PlayTuneListener {
 
